@@ -553,7 +553,7 @@ public class PermissionCommand implements CommandExecutor {
 
 		FileConfiguration config = YamlConfiguration.loadConfiguration(f);
 		if(message.equals("zero312")) message = "§4You dont have the Permission for using this command!";
-		message = config.getString("notpermforcommand");
+		message = config.getString("Languagen.notpermforcommand");
 		
 		return message;
 	}
