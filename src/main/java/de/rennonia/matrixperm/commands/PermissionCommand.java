@@ -33,8 +33,8 @@ public class PermissionCommand implements CommandExecutor {
 				String file = config.getString("Config.language");
 				Player p1 = (Player) sender;
 				if (args.length == 3) {
-					String player1 = args[2];
-					if (Bukkit.getServer().getPlayer(player1) != null) {
+					String targetName = args[2];
+					if (Bukkit.getServer().getPlayer(targetName) != null) {
 						Player p2 = Bukkit.getPlayer(args[2]);
 						PermissionAttachment attachment = p2.addAttachment(plugin);
 						if (args[0].equalsIgnoreCase("add")) {
@@ -43,8 +43,7 @@ public class PermissionCommand implements CommandExecutor {
 							p2.sendMessage(becomePerm(file, p1.getName(), args[1]));
 						}
 						if (args[0].equalsIgnoreCase("test")) {
-							Player p3 = Bukkit.getPlayer(args[2]);
-							if (p3.hasPermission(args[1])) {
+							if (p2.hasPermission(args[1])) {
 								p1.sendMessage(havePerm(file, p2.getName(), args[1]));
 							} else {
 								p1.sendMessage(donthavePerm(file, p2.getName(), args[1]));
@@ -62,7 +61,7 @@ public class PermissionCommand implements CommandExecutor {
 							sender.sendMessage(UseCommand(file, p2.getName()));
 						}
 					}else {
-						sender.sendMessage(playernotfound(file, player1, "z"));
+						sender.sendMessage(playernotfound(file, targetName, "z"));
 					}
 				}
 
