@@ -52,14 +52,14 @@ public class Template implements CommandExecutor{
 		String temp="";
 		if(filetry.exists()) {
 			FileConfiguration config = YamlConfiguration.loadConfiguration(filetry);
-			String msgg[] = config.getString("Languagen.usecommandtemplate").split(" ");
+			String msg[] = config.getString("Languagen.usecommandtemplate").split(" ");
 			// Rebuild the message word by word, replacing {name} with the player's name
-			for(int i=0;i<msgg.length;i++) {
-				temp = " "+msgg[i];
+			for(int i=0;i<msg.length;i++) {
+				temp = " "+msg[i];
 				if(i==0) {
-					temp = msgg[i];
+					temp = msg[i];
 				}
-				if(msgg[i].equalsIgnoreCase("{name}")) {
+				if(msg[i].equalsIgnoreCase("{name}")) {
 					temp = " "+name;
 				}
 				if(message.equals("zero312")) {

@@ -70,14 +70,14 @@ public class CreateLangFile {
 		String temp="";
 		if(filetry.exists()) {
 			FileConfiguration config = YamlConfiguration.loadConfiguration(filetry);
-			String msgg[] = config.getString("Languagen.fileexist").split(" ");
+			String msg[] = config.getString("Languagen.fileexist").split(" ");
 			// Rebuild the message word by word, replacing {lang} with the file name
-			for(int i=0;i<msgg.length;i++) {
-				temp = " "+msgg[i];
+			for(int i=0;i<msg.length;i++) {
+				temp = " "+msg[i];
 				if(i==0) {
-					temp = msgg[i];
+					temp = msg[i];
 				}
-				if(msgg[i].equalsIgnoreCase("{lang}")) {
+				if(msg[i].equalsIgnoreCase("{lang}")) {
 					temp = " "+langfilename;
 				}
 				if(message.equals("zero312")) {
@@ -96,14 +96,14 @@ public class CreateLangFile {
 		String temp="";
 		if(filetry.exists()) {
 			FileConfiguration config = YamlConfiguration.loadConfiguration(filetry);
-			String msgg[] = config.getString("Languagen.fileadded").split(" ");
+			String msg[] = config.getString("Languagen.fileadded").split(" ");
 			// Rebuild the message word by word, replacing {lang} with the file name
-			for(int i=0;i<msgg.length;i++) {
-				temp = " "+msgg[i];
+			for(int i=0;i<msg.length;i++) {
+				temp = " "+msg[i];
 				if(i==0) {
-					temp = msgg[i];
+					temp = msg[i];
 				}
-				if(msgg[i].equalsIgnoreCase("{lang}")) {
+				if(msg[i].equalsIgnoreCase("{lang}")) {
 					temp = " "+langfilename;
 				}
 				if(message.equals("zero312")) {
