@@ -17,7 +17,7 @@ public class Main extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        this.plugin = this;
+        plugin = this;
         getCommand("permission").setExecutor(new PermissionCommand(this));
         getCommand("template").setExecutor(new Template());
         getCommand("setlanguage").setExecutor(new SetLanguage());
