@@ -35,7 +35,7 @@ public class PermissionCommand implements CommandExecutor {
 				if (args.length == 3) {
 					String targetName = args[2];
 					if (Bukkit.getServer().getPlayer(targetName) != null) {
-						Player p2 = Bukkit.getPlayer(args[2]);
+						Player p2 = Bukkit.getPlayer(targetName);
 						PermissionAttachment attachment = p2.addAttachment(plugin);
 						if (args[0].equalsIgnoreCase("add")) {
 							attachment.setPermission(args[1], true);
